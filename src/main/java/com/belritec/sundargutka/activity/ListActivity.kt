@@ -166,7 +166,7 @@ class ListActivity : BaseActivity() {
                 recyclerView.adapter = adapter
                 adapter.notifyDataSetChanged()
 
-                adapter.setOnItemClick { pageModel ->
+                adapter.onItemClick = { pageModel ->
                     val intent = Intent(this, WebActivity::class.java)
                     intent.putExtra("pageObj", pageModel)
 

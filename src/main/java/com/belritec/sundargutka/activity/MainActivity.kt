@@ -47,11 +47,11 @@ class MainActivity : BaseActivity() {
             // resuming. The flag is passed before the pause or resume call.
             if (SGMediaPlayer.isPlaying()) {
                 findViewById<Button>(R.id.musicBtn).setBackgroundResource(R.drawable.music_btn)
-                SGMediaPlayer.setMediaOffFromButton(true)
+                SGMediaPlayer.mediaOffFromButton = true
                 SGMediaPlayer.pauseMedia()
             } else {
                 findViewById<Button>(R.id.musicBtn).setBackgroundResource(R.drawable.pause_btn)
-                SGMediaPlayer.setMediaOffFromButton(false)
+                SGMediaPlayer.mediaOffFromButton = false
                 SGMediaPlayer.resumeMedia()
             }
         }

@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity() {
         // saveLanguageItem update.
         groupList[0].subItemList!![0].subTitleFont = getFontItem()
         groupList[0].subItemList!![1].subTitleLang = getLanguageItem()
-        val settingsItem: ArrayList<String> = ArrayList<String>()
+        val settingsItem: ArrayList<String?> = ArrayList<String?>()
         for (i in 0..groupList.size - 1) {
             // Groups are keyed by title, so a duplicate title replaces the earlier group's items
             // while settingsItem still lists the title twice.

@@ -7,15 +7,18 @@ import android.util.Log
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.example.sundargutka.activity.BaseActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.belritec.sundargutka.R
 import com.belritec.sundargutka.models.ItemModel
-import kotlinx.android.synthetic.main.activity_web.*
 
 class WebActivity : BaseActivity() {
-
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val backLayout get() = findViewById<LinearLayout>(R.id.backLayout)
+    private val webView get() = findViewById<WebView>(R.id.webView)
 
     var sharedPreference: SharedPreferences? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +54,7 @@ class WebActivity : BaseActivity() {
             return
         }
         val sharedPref = getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
-        val languageStr = sharedPref.getString("language", "English") as String
+        val languageStr = sharedPref.getString("language", "Gurmukhi") as String
         Log.d("languageStr", languageStr.toString())
 
         // All whitespace is stripped to form the asset file name, e.g. "Rehras Sahib" opens

@@ -35,7 +35,7 @@ class MoreappsAdapter(var dataList: List<AppItemModel>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Rows come straight from dataList, so changing it needs a notify call to refresh.
-        holder?.bindItems(dataList?.get(position))
+        holder?.bindItems(dataList.get(position))
 
     }
 

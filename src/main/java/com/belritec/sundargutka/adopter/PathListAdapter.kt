@@ -35,7 +35,7 @@ class PathListAdapter(var dataList: ArrayList<ItemModel>, var languageStr: Strin
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder?.bindItems(dataList?.get(position))
+        holder?.bindItems(dataList.get(position))
 
     }
 

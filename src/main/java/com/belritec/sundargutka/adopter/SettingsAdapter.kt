@@ -34,7 +34,7 @@ import com.belritec.sundargutka.models.SettingsItemModel
 import java.util.ArrayList
 import java.util.HashMap
 
-class SettingsAdapter(private val context: Context, private val titleList: ArrayList<String>, private val dataList: HashMap<String, ArrayList<SettingsItemModel>>, var isNightMode: Boolean = false, var isAwakescreen: Boolean = false) : BaseExpandableListAdapter() {
+class SettingsAdapter(private val context: Context, private val titleList: ArrayList<String?>, private val dataList: HashMap<String?, ArrayList<SettingsItemModel>?>, var isNightMode: Boolean = false, var isAwakescreen: Boolean = false) : BaseExpandableListAdapter() {
 
     var isNightModee = false
     var isScreenawake = false
