@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.belritec.sundargutka.activity.ListActivity
 import com.belritec.sundargutka.activity.MainActivity
@@ -111,6 +112,13 @@ class HomeTest : AppTest() {
         )
         val list = start(MoreAppsActivity::class.java).findViewById<RecyclerView>(R.id.moreapplist)
         assertEquals(listOf("Nitnem"), rows(list, R.id.appname))
+    }
+
+    @Test
+    fun moreAppsFollowsNightMode() {
+        preferences.edit().putBoolean("nightmode", true).commit()
+        start(MoreAppsActivity::class.java)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     private fun rows(list: RecyclerView, id: Int) =

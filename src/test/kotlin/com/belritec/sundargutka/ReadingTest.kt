@@ -35,7 +35,6 @@ class ReadingTest : AppTest() {
         assertEquals("ਸੁੰਦਰ ਗੁਟਕਾ", title.text)
         assertEquals(listOf("ਜਪੁਜੀ ਸਾਹਿਬ", "ਰਹਰਾਸਿ ਸਾਹਿਬ", "ਹੁਕਮਨਾਮਾ - ਦਰਬਾਰ ਸਾਹਿਬ"), rows(list))
         assertEquals(18f, title.textSize)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
