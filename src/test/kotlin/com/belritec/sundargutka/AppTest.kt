@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.belritec.sundargutka.activity.ListActivity
@@ -38,10 +39,12 @@ abstract class AppTest {
 
     private val started = mutableListOf<ActivityController<*>>()
 
-    /** Closes the test's screens, so that none of them lives on into the next test. */
+    /** Closes the test's screens and clears its Remote Config, so that nothing lives on into the next test. */
     @After
     fun closeScreens() {
         started.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        System.clearProperty("remoteconfig.other_Apps")
+        System.clearProperty("remoteconfig.hukumnama_url")
     }
 
     fun <T : Activity> start(screen: Class<T>, intent: Intent? = null): T =
@@ -53,6 +56,10 @@ abstract class AppTest {
         list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(position).performClick()
         return shadowOf(list).nextStartedActivity
     }
+
+    /** The text of each row's view of this id. */
+    fun rows(list: RecyclerView, id: Int) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     /** Runs the main looper until the condition holds, for work that other threads post to it. */
     fun awaitMain(condition: () -> Boolean) {

@@ -3,7 +3,6 @@ package com.belritec.sundargutka
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.belritec.sundargutka.activity.ListActivity
@@ -13,7 +12,6 @@ import com.belritec.sundargutka.activity.SGMediaPlayer
 import com.belritec.sundargutka.activity.SettingsActivity
 import com.belritec.sundargutka.activity.WebActivity
 import com.google.android.gms.ads.AdView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,17 +27,12 @@ import org.robolectric.fakes.RoboMenu
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
 
-    @After
-    fun clearRemoteConfig() {
-        System.clearProperty("remoteconfig.other_Apps")
-    }
-
     @Test
     fun launcherOpensHomeWithBannerAndMusic() {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component!!.className)
-        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val home = start(MainActivity::class.java, launch)
         assertNotNull(home.findViewById<AdView>(R.id.adView).request)
         assertTrue(SGMediaPlayer.isPlaying())
         assertEquals(View.VISIBLE, home.findViewById<Button>(R.id.touchBtn).visibility)
@@ -120,7 +112,4 @@ class HomeTest : AppTest() {
         start(MoreAppsActivity::class.java)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
-
-    private fun rows(list: RecyclerView, id: Int) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 }

@@ -5,12 +5,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.recyclerview.widget.RecyclerView
 import com.belritec.sundargutka.activity.ListActivity
 import com.belritec.sundargutka.activity.SGMediaPlayer
 import com.belritec.sundargutka.activity.SettingsActivity
 import com.belritec.sundargutka.activity.WebActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,17 +21,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ReadingTest : AppTest() {
 
-    @After
-    fun clearRemoteConfig() {
-        System.clearProperty("remoteconfig.hukumnama_url")
-    }
-
     @Test
     fun listShowsTitleAndPathsInGurmukhiAtTheDefaultSize() {
         val list = start(ListActivity::class.java)
         val title = list.findViewById<TextView>(R.id.title)
         assertEquals("ਸੁੰਦਰ ਗੁਟਕਾ", title.text)
-        assertEquals(listOf("ਜਪੁਜੀ ਸਾਹਿਬ", "ਰਹਰਾਸਿ ਸਾਹਿਬ", "ਹੁਕਮਨਾਮਾ - ਦਰਬਾਰ ਸਾਹਿਬ"), rows(list))
+        assertEquals(listOf("ਜਪੁਜੀ ਸਾਹਿਬ", "ਰਹਰਾਸਿ ਸਾਹਿਬ", "ਹੁਕਮਨਾਮਾ - ਦਰਬਾਰ ਸਾਹਿਬ"), rows(list.findViewById(R.id.recyclerView), R.id.textView))
         assertEquals(18f, title.textSize)
     }
 
@@ -53,7 +46,7 @@ class ReadingTest : AppTest() {
             preferences.edit().putString("language", language).putString("font", "Large(30.0)").commit()
             val list = start(ListActivity::class.java)
             val title = list.findViewById<TextView>(R.id.title)
-            assertEquals(expected, listOf(title.text, rows(list)[0]))
+            assertEquals(expected, listOf(title.text, rows(list.findViewById(R.id.recyclerView), R.id.textView)[0]))
             assertEquals(30f, title.textSize)
         }
     }
@@ -111,11 +104,6 @@ class ReadingTest : AppTest() {
         val webView = page.findViewById<WebView>(R.id.webView)
         assertEquals("http://localhost:8080/hukamnama.html", shadowOf(webView).lastLoadedUrl)
         assertEquals("Hukamnama - Darbar Sahib", page.findViewById<TextView>(R.id.title).text)
-    }
-
-    private fun rows(list: ListActivity): List<String> {
-        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
-        return (0 until recycler.childCount).map { (recycler.getChildAt(it) as TextView).text.toString() }
     }
 
     /** Tells the page's client that loading finished, and gives the scripts that it ran. */
