@@ -103,6 +103,12 @@ class SettingsTest : AppTest() {
         switch.performClick()
         assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flag())
         assertTrue(preferences.getBoolean("screenawake", false))
+        // A font pick refreshes the list, which binds the switch's row again.
+        row(settings, 1).performClick()
+        shadowOf(ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fontsizelist)).performItemClick(2)
+        assertTrue(row(settings, 5).findViewById<SwitchCompat>(R.id.screenAwake).isChecked)
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flag())
+        assertTrue(preferences.getBoolean("screenawake", false))
         switch.performClick()
         assertEquals(0, flag())
         assertFalse(preferences.getBoolean("screenawake", true))

@@ -81,6 +81,13 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
         val imageRight = view.findViewById<ImageView>(R.id.imageRight)
         val imageTitle = view.findViewById<ImageView>(R.id.imagetitle)
         mainHolder?.childtitleTv?.text = item.title.toString()
+        // A recycled row may come from another row: back to the layout's defaults first.
+        switchCompat.visibility = View.GONE
+        screenAwake.visibility = View.GONE
+        imageRight.visibility = View.VISIBLE
+        mainHolder?.childsubtitlefontTv?.visibility = View.GONE
+        mainHolder?.childsubtitlelangTv?.visibility = View.GONE
+        mainHolder?.childviewLayout?.setOnClickListener(null)
 
         if (listPosition == 0 && expandedListPosition == 2) {
             switchCompat.visibility = View.VISIBLE
@@ -91,8 +98,9 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             switchCompat.isChecked = isNightMode
             imageTitle.setImageResource(R.drawable.nightmode)
             // The live mode is applied first and then stored. Outside SettingsActivity the toggle
-            // only updates isNightModee.
+            // only updates isNightMode and isNightModee.
             switchCompat.setOnCheckedChangeListener { compoundButton, b ->
+                isNightMode = b
                 if (b) {
                     isNightModee = true
                     if (context is SettingsActivity) (context as SettingsActivity).setnightMode(isNightModee)
@@ -130,6 +138,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             screenAwake.isChecked = isAwakescreen
             imageTitle.setImageResource(R.drawable.screenicon)
             screenAwake.setOnCheckedChangeListener { compoundButton, b ->
+                isAwakescreen = b
                 if (b) {
                     isScreenawake = true
                     Log.d("isScreenawake", isScreenawake.toString())
