@@ -35,8 +35,8 @@ class ListActivity : BaseActivity() {
     var sharedPreference: SharedPreferences? = null
     private var languageStr: String = ""
     private var fontStr: String = ""
-    private var isNightmode: Boolean = false
-    private var isScreenawake: Boolean = false
+    private var isNightMode: Boolean = false
+    private var isScreenAwake: Boolean = false
     var textSize : String? = ""
 
     companion object {
@@ -78,9 +78,9 @@ class ListActivity : BaseActivity() {
             it.getString("font", "Extra Small(18.0)") as String
         }.toString()
         // The elvis branch can't run here, because sharedPreference was assigned just above.
-        isNightmode = sharedPreference?.getBoolean("nightmode", false)
+        isNightMode = sharedPreference?.getBoolean("nightmode", false)
             ?: throw NullPointerException()
-        isScreenawake = sharedPreference?.getBoolean("screenawake", false)
+        isScreenAwake = sharedPreference?.getBoolean("screenawake", false)
             ?: throw NullPointerException()
 
         textSize = getFontSize(fontStr)
@@ -88,11 +88,11 @@ class ListActivity : BaseActivity() {
         titleTv.textSize = textSize?.toFloat() ?: throw NullPointerException()
 
         // The night mode setting applies app-wide, not just to this screen.
-        if (isNightmode) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        if (isNightMode) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-        Log.d("isNightmode", isNightmode.toString())
-        Log.d("isScreenawake", isScreenawake.toString())
+        Log.d("isNightMode", isNightMode.toString())
+        Log.d("isScreenAwake", isScreenAwake.toString())
         Log.d("languageStr", languageStr)
 
         menuImg.visibility = View.VISIBLE
@@ -113,9 +113,9 @@ class ListActivity : BaseActivity() {
 
         // If the asset can't be read, listModel stays null and no list is set up.
         if (json != null) {
-            listModel = setDataModelObj(json)
+            listModel = parseListModel(json)
         }
-        Log.d("listModell", listModel.toString())
+        Log.d("listModel", listModel.toString())
 
         //getting title of toolbar according to language
         if (languageStr == "Gurmukhi") {
@@ -183,8 +183,8 @@ class ListActivity : BaseActivity() {
         }
     }
 
-    private fun setDataModelObj(it: String): ListModel {
-        val dataModel: ListModel = GsonBuilder().create().fromJson(it, ListModel::class.java)
+    private fun parseListModel(json: String): ListModel {
+        val dataModel: ListModel = GsonBuilder().create().fromJson(json, ListModel::class.java)
         return dataModel
     }
 }

@@ -25,7 +25,7 @@ import com.belritec.sundargutka.models.AppItemModel
 class MoreAppsActivity : BaseActivity() {
     private lateinit var adapter: MoreappsAdapter
     var sharedPreference: SharedPreferences? = null
-    private var isNightmode = false
+    private var isNightMode = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,8 +37,8 @@ class MoreAppsActivity : BaseActivity() {
         sharedPreference = getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
         // The stored flag defaults to false, so light mode is used until the user turns night mode
         // on; setDefaultNightMode applies to the whole process, not just this screen.
-        isNightmode = sharedPreference!!.getBoolean("nightmode",false)
-        if (!isNightmode) {
+        isNightMode = sharedPreference!!.getBoolean("nightmode",false)
+        if (!isNightMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }else{
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
@@ -62,7 +62,7 @@ class MoreAppsActivity : BaseActivity() {
         // hides the entry.
         val filteredList = appItemModel.filter { it.hideOnAndroid == 0 }
 
-        Log.d("hkbascjk", filteredList.toString())
+        Log.d("filteredList", filteredList.toString())
 
         // A span count of 1 makes the grid behave as a single-column vertical list.
         findViewById<RecyclerView>(R.id.moreapplist).layoutManager =

@@ -30,8 +30,8 @@ import kotlin.reflect.KClass
  * choices kept in the "PREFERENCE_NAME" preferences file.
  */
 class SettingsActivity : BaseActivity() {
-    var isNightmode: Boolean = false
-    private var isScreenawake: Boolean = false
+    var isNightMode: Boolean = false
+    private var isScreenAwake: Boolean = false
     val data: HashMap<String?, ArrayList<SettingsItemModel>?>
     lateinit var settingsAdapter: SettingsAdapter
     var sharedPreference: SharedPreferences? = null
@@ -55,12 +55,12 @@ class SettingsActivity : BaseActivity() {
         actionBar?.setDisplayShowTitleEnabled(false)
         val expandableListView = findViewById<View>(R.id.exp_list) as ExpandableListView
         sharedPreference = getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
-        isNightmode = sharedPreference!!.getBoolean("nightmode", false);
-        isScreenawake = sharedPreference!!.getBoolean("screenawake", false);
+        isNightMode = sharedPreference!!.getBoolean("nightmode", false);
+        isScreenAwake = sharedPreference!!.getBoolean("screenawake", false);
 
         // Night mode is reapplied from preferences on every creation, so whatever was last
         // committed under "nightmode" wins over the current mode.
-        if (isNightmode) {
+        if (isNightMode) {
             setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -74,16 +74,16 @@ class SettingsActivity : BaseActivity() {
         Log.i("data", jsonFileString)
 
         val gson = Gson()
-        val listUserType: Type = object : TypeToken<List<SettingsGroupModel>>() {}.type
+        val groupListType: Type = object : TypeToken<List<SettingsGroupModel>>() {}.type
 
-        val userType: Type = object : TypeToken<List<SettingsItemModel>>() {}.type
+        val itemListType: Type = object : TypeToken<List<SettingsItemModel>>() {}.type
 
         // The same JSON is parsed as groups here; only groupList feeds the adapter.
-        val groupList: List<SettingsGroupModel> = gson.fromJson(jsonFileString, listUserType)
-        val listParent: List<SettingsItemModel> = gson.fromJson(jsonFileString, userType)
+        val groupList: List<SettingsGroupModel> = gson.fromJson(jsonFileString, groupListType)
+        val listParent: List<SettingsItemModel> = gson.fromJson(jsonFileString, itemListType)
 
-        Log.d("data list", "size" + groupList[0].subItemList?.get(0)?.imagee)
-        Log.d("data list", "data-" + listParent[0].imagee)
+        Log.d("data list", "size" + groupList[0].subItemList?.get(0)?.image)
+        Log.d("data list", "data-" + listParent[0].image)
 
 
         // Needs at least one group with two or more sub-items, or these indexes throw. Index 0 is
@@ -91,14 +91,14 @@ class SettingsActivity : BaseActivity() {
         // saveLanguageItem update.
         groupList[0].subItemList!![0].subTitleFont = getFontItem()
         groupList[0].subItemList!![1].subTitleLang = getLanguageItem()
-        val settingsItem: ArrayList<String?> = ArrayList<String?>()
+        val titleList: ArrayList<String?> = ArrayList<String?>()
         for (i in 0..groupList.size - 1) {
             // Groups are keyed by title, so a duplicate title replaces the earlier group's items
-            // while settingsItem still lists the title twice.
+            // while titleList still lists the title twice.
             data.put(groupList[i]?.title, groupList[i].subItemList)
-            settingsItem.add(groupList[i].title)
+            titleList.add(groupList[i].title)
         }
-        settingsAdapter = SettingsAdapter(this, settingsItem, data, isNightmode, isScreenawake)
+        settingsAdapter = SettingsAdapter(this, titleList, data, isNightMode, isScreenAwake)
         expandableListView.setAdapter(settingsAdapter);
 
         expandableListView.setOnGroupClickListener(object : ExpandableListView.OnGroupClickListener {
@@ -138,13 +138,13 @@ class SettingsActivity : BaseActivity() {
         }
         // The "Display Options" key must match the first group's title in settings.json; if it is
         // absent, the !! below throws.
-        val data1 = data.get("Display Options")
-        val subItem: SettingsItemModel = data1!![1]
+        val displayOptions = data.get("Display Options")
+        val subItem: SettingsItemModel = displayOptions!![1]
         subItem.subTitleLang = item
         // Removing and re-adding at index 1 keeps the row in the same position.
-        data1.removeAt(1)
-        data1.add(1, subItem)
-        data.put("Display Options", data1)
+        displayOptions.removeAt(1)
+        displayOptions.add(1, subItem)
+        data.put("Display Options", displayOptions)
         settingsAdapter.notifyDataSetChanged()
     }
 
@@ -167,12 +167,12 @@ class SettingsActivity : BaseActivity() {
         }
 
         // Index 0 of "Display Options" is the font row set up in onCreate.
-        val data1 = data.get("Display Options")
-        val subItem: SettingsItemModel = data1!![0]
+        val displayOptions = data.get("Display Options")
+        val subItem: SettingsItemModel = displayOptions!![0]
         subItem.subTitleFont = item
-        data1.removeAt(0)
-        data1.add(0, subItem)
-        data.put("Display Options", data1)
+        displayOptions.removeAt(0)
+        displayOptions.add(0, subItem)
+        data.put("Display Options", displayOptions)
         settingsAdapter.notifyDataSetChanged()
     }
 
@@ -228,39 +228,39 @@ class SettingsActivity : BaseActivity() {
     }
 
 
-    fun saveNightmode(isNightmode: Boolean) {
+    fun saveNightMode(isNightMode: Boolean) {
         if (sharedPreference != null) {
             val editor = sharedPreference!!.edit()
             // Stores the value with the editor method matching its type
             val itemClass: KClass<*> = Boolean::class
             when {
                 // Only this branch runs, because itemClass is fixed to Boolean::class.
-                itemClass == Boolean::class -> editor.putBoolean("nightmode", isNightmode)
-                itemClass == Float::class -> editor.putFloat("nightmode", isNightmode as Float)
-                itemClass == Int::class -> editor.putInt("nightmode", isNightmode as Int)
-                itemClass == Long::class -> editor.putLong("nightmode", isNightmode as Long)
-                itemClass == String::class -> editor.putString("nightmode", isNightmode as String)
-                (isNightmode as Any) is Set<*> -> {
-                    editor.putStringSet("nightmode", isNightmode as MutableSet<String>)
+                itemClass == Boolean::class -> editor.putBoolean("nightmode", isNightMode)
+                itemClass == Float::class -> editor.putFloat("nightmode", isNightMode as Float)
+                itemClass == Int::class -> editor.putInt("nightmode", isNightMode as Int)
+                itemClass == Long::class -> editor.putLong("nightmode", isNightMode as Long)
+                itemClass == String::class -> editor.putString("nightmode", isNightMode as String)
+                (isNightMode as Any) is Set<*> -> {
+                    editor.putStringSet("nightmode", isNightMode as MutableSet<String>)
                 }
             }
             editor.commit();
         }
     }
 
-    fun saveScreenawake(isScreenawake: Boolean) {
+    fun saveScreenAwake(isScreenAwake: Boolean) {
         if (sharedPreference != null) {
             val editor = sharedPreference!!.edit()
             // Stores the value with the editor method matching its type
             val itemClass: KClass<*> = Boolean::class
             when {
-                itemClass == Boolean::class -> editor.putBoolean("screenawake", isScreenawake)
-                itemClass == Float::class -> editor.putFloat("screenawake", isScreenawake as Float)
-                itemClass == Int::class -> editor.putInt("screenawake", isScreenawake as Int)
-                itemClass == Long::class -> editor.putLong("screenawake", isScreenawake as Long)
-                itemClass == String::class -> editor.putString("screenawake", isScreenawake as String)
-                (isScreenawake as Any) is Set<*> -> {
-                    editor.putStringSet("screenawake", isScreenawake as MutableSet<String>)
+                itemClass == Boolean::class -> editor.putBoolean("screenawake", isScreenAwake)
+                itemClass == Float::class -> editor.putFloat("screenawake", isScreenAwake as Float)
+                itemClass == Int::class -> editor.putInt("screenawake", isScreenAwake as Int)
+                itemClass == Long::class -> editor.putLong("screenawake", isScreenAwake as Long)
+                itemClass == String::class -> editor.putString("screenawake", isScreenAwake as String)
+                (isScreenAwake as Any) is Set<*> -> {
+                    editor.putStringSet("screenawake", isScreenAwake as MutableSet<String>)
                 }
             }
             editor.commit();
@@ -268,14 +268,14 @@ class SettingsActivity : BaseActivity() {
     }
 
     /**
-     * The flag applies only to this window, and nothing is stored here. saveScreenawake keeps the
+     * The flag applies only to this window, and nothing is stored here. saveScreenAwake keeps the
      * choice.
      */
-    fun setScreenawake(isScreenawake: Boolean) {
-        if (isScreenawake) {
+    fun applyScreenAwake(isScreenAwake: Boolean) {
+        if (isScreenAwake) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        } else if (!isScreenawake) {
+        } else if (!isScreenAwake) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         }
@@ -283,17 +283,17 @@ class SettingsActivity : BaseActivity() {
 
     /**
      * The activity is finished and restarted with its own intent, without animation, so the layout
-     * reloads in the new theme. onCreate rereads "nightmode" and reapplies it, so saveNightmode
+     * reloads in the new theme. onCreate rereads "nightmode" and reapplies it, so saveNightMode
      * must have committed the same value first or the restart switches back.
      */
-    fun setnightMode(isNightmode: Boolean) {
-        if (isNightmode) {
+    fun applyNightMode(isNightMode: Boolean) {
+        if (isNightMode) {
             setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             val i = intent
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             finish()
             startActivity(i)
-        } else if (!isNightmode) {
+        } else if (!isNightMode) {
             setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             val i = intent
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

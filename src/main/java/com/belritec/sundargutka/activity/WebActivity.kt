@@ -40,7 +40,7 @@ class WebActivity : BaseActivity() {
 
         // The screen needs a "pageObj" ItemModel with a non-null english name, even for the
         // hukumnama page; otherwise this throws.
-        Log.d("namee", name!!)
+        Log.d("name", name!!)
 
         val titleTv = findViewById(R.id.title) as TextView
 

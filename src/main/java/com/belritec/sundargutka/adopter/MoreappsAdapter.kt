@@ -44,10 +44,10 @@ class MoreappsAdapter(var dataList: List<AppItemModel>) :
 
         fun bindItems(dataModel: AppItemModel) {
             val name = itemView.findViewById(R.id.appname) as TextView
-            val discription = itemView.findViewById(R.id.description) as TextView
+            val description = itemView.findViewById(R.id.description) as TextView
             val image = itemView.findViewById(R.id.moreappsimg) as ImageView
             name.text = dataModel.appName.toString()
-            discription.text = dataModel.appDescription.toString()
+            description.text = dataModel.appDescription.toString()
             // Glide loads the icon asynchronously, so the image fills in after binding.
             Glide.with(context)
                 .load(dataModel.appIcon)

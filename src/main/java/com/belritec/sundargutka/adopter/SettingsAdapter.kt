@@ -34,10 +34,10 @@ import com.belritec.sundargutka.models.SettingsItemModel
 import java.util.ArrayList
 import java.util.HashMap
 
-class SettingsAdapter(private val context: Context, private val titleList: ArrayList<String?>, private val dataList: HashMap<String?, ArrayList<SettingsItemModel>?>, var isNightMode: Boolean = false, var isAwakescreen: Boolean = false) : BaseExpandableListAdapter() {
+class SettingsAdapter(private val context: Context, private val titleList: ArrayList<String?>, private val dataList: HashMap<String?, ArrayList<SettingsItemModel>?>, var isNightMode: Boolean = false, var isScreenAwake: Boolean = false) : BaseExpandableListAdapter() {
 
-    var isNightModee = false
-    var isScreenawake = false
+    var chosenNightMode = false
+    var chosenScreenAwake = false
     var mainHolder: ViewHolder? = null
     /**
      * Copies the group's list on every call. dataList must hold an entry for every title in
@@ -98,18 +98,18 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             switchCompat.isChecked = isNightMode
             imageTitle.setImageResource(R.drawable.nightmode)
             // The live mode is applied first and then stored. Outside SettingsActivity the toggle
-            // only updates isNightMode and isNightModee.
+            // only updates isNightMode and chosenNightMode.
             switchCompat.setOnCheckedChangeListener { compoundButton, b ->
                 isNightMode = b
                 if (b) {
-                    isNightModee = true
-                    if (context is SettingsActivity) (context as SettingsActivity).setnightMode(isNightModee)
+                    chosenNightMode = true
+                    if (context is SettingsActivity) (context as SettingsActivity).applyNightMode(chosenNightMode)
                 } else {
-                    isNightModee = false
-                    Log.d("isNightMode", isNightModee.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).setnightMode(isNightModee)
+                    chosenNightMode = false
+                    Log.d("chosenNightMode", chosenNightMode.toString())
+                    if (context is SettingsActivity) (context as SettingsActivity).applyNightMode(chosenNightMode)
                 }
-                if (context is SettingsActivity) (context as SettingsActivity).saveNightmode(isNightModee)
+                if (context is SettingsActivity) (context as SettingsActivity).saveNightMode(chosenNightMode)
             }
 
         } else if (listPosition == 0 && expandedListPosition == 1) {
@@ -120,7 +120,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             screenAwake.visibility = View.GONE
             mainHolder?.childsubtitlelangTv?.text = item.subTitleLang
             // The whole row opens the dialog, not only the arrow image.
-            mainHolder?.childviewLayout?.setOnClickListener(View.OnClickListener { view -> language() })
+            mainHolder?.childviewLayout?.setOnClickListener(View.OnClickListener { view -> showLanguageDialog() })
         } else if (listPosition == 0 && expandedListPosition == 0) {
             imageTitle.setImageResource(R.drawable.fontsize)
             imageRight.visibility = View.VISIBLE
@@ -128,29 +128,29 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             mainHolder?.childsubtitlefontTv?.visibility = View.VISIBLE
             screenAwake.visibility = View.GONE
             mainHolder?.childsubtitlefontTv?.text = item.subTitleFont
-            mainHolder?.childviewLayout?.setOnClickListener(View.OnClickListener { view -> fontSize() })
+            mainHolder?.childviewLayout?.setOnClickListener(View.OnClickListener { view -> showFontSizeDialog() })
         } else if (listPosition == 1 && expandedListPosition == 0) { //Set screen auto on off
             switchCompat.visibility = View.GONE
             screenAwake.visibility = View.VISIBLE
             imageRight.visibility = View.GONE
             // Same order as the night-mode switch: restore the stored state, then attach the
             // listener.
-            screenAwake.isChecked = isAwakescreen
+            screenAwake.isChecked = isScreenAwake
             imageTitle.setImageResource(R.drawable.screenicon)
             screenAwake.setOnCheckedChangeListener { compoundButton, b ->
-                isAwakescreen = b
+                isScreenAwake = b
                 if (b) {
-                    isScreenawake = true
-                    Log.d("isScreenawake", isScreenawake.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).setScreenawake(isScreenawake)
+                    chosenScreenAwake = true
+                    Log.d("chosenScreenAwake", chosenScreenAwake.toString())
+                    if (context is SettingsActivity) (context as SettingsActivity).applyScreenAwake(chosenScreenAwake)
 
                 } else {
-                    isScreenawake = false
-                    Log.d("isScreenawake", isScreenawake.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).setScreenawake(isScreenawake)
+                    chosenScreenAwake = false
+                    Log.d("chosenScreenAwake", chosenScreenAwake.toString())
+                    if (context is SettingsActivity) (context as SettingsActivity).applyScreenAwake(chosenScreenAwake)
                 }
                 // Stored after applying, for both on and off.
-                if (context is SettingsActivity) (context as SettingsActivity).saveScreenawake(isScreenawake)
+                if (context is SettingsActivity) (context as SettingsActivity).saveScreenAwake(chosenScreenAwake)
             }
         } else if (listPosition == 2 && expandedListPosition == 0) { //More Apps
             imageTitle.setImageResource(R.drawable.moreapps)
@@ -231,11 +231,11 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
      * Opens a bottom dialog with five size choices. The full label string is saved, for example
      * "Medium(26.0)", so renaming a label changes the value that is stored.
      */
-    fun fontSize() {
+    fun showFontSizeDialog() {
         val dialog = Dialog(context, R.style.MyDialog)
         // Must run before the findViewById calls below, because it sets the content view those ids
         // live in.
-        getDialog(dialog)
+        setUpDialog(dialog)
         val listView = dialog.findViewById<View>(R.id.fontsizelist) as ListView
         val title_tv = dialog.findViewById<TextView>(R.id.titledialog)
         val cancel_tv = dialog.findViewById<TextView>(R.id.cancel)
@@ -266,9 +266,9 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
      * Reuses the font-size dialog layout, which is why the list is looked up by R.id.fontsizelist.
      * The label text, for example "Hindi", is what gets saved.
      */
-    fun language() {
+    fun showLanguageDialog() {
         val dialog = Dialog(context)
-        getDialog(dialog)
+        setUpDialog(dialog)
         val listView = dialog.findViewById<View>(R.id.fontsizelist) as ListView
         val title_tv = dialog.findViewById<TextView>(R.id.titledialog)
         val cancel_tv = dialog.findViewById<TextView>(R.id.cancel)
@@ -290,7 +290,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
      * Shared setup for both choice dialogs. The window is full width, wraps its content and sits
      * at the bottom with R.style.DialogAnimation.
      */
-    fun getDialog(dialog: Dialog) {
+    fun setUpDialog(dialog: Dialog) {
         val lp = WindowManager.LayoutParams()
         val window = dialog.window
         // Starts from the window's current attributes so only the four fields set below change.

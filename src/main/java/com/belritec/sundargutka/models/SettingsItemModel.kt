@@ -7,7 +7,7 @@ class SettingsItemModel {
     var title: String? = null
 
     @SerializedName("image")
-    var imagee: String? = null
+    var image: String? = null
 
     @SerializedName("shouldShowSwitch")
     var shouldShowSwitch: Boolean? = false
