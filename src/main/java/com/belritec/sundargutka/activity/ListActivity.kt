@@ -149,12 +149,12 @@ class ListActivity : BaseActivity() {
         recyclerView.layoutManager = GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false)
 
         // horizontal divider
-        val dividerItemDecoration = DividerItemDecoration(recyclerView.context, 1)
+        val dividerItemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
         // The divider drawable is required, and a missing resource throws here.
         val dividerDrawable = ContextCompat.getDrawable(this, R.drawable.custom_divider)
             ?: throw NullPointerException()
         dividerItemDecoration.setDrawable(dividerDrawable)
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
 
         // Create a local variable for the list
         listModel.listModelArr?.let { list ->
@@ -162,7 +162,6 @@ class ListActivity : BaseActivity() {
                 // adapter is created only for a non-empty list. With an empty or null list it
                 // stays uninitialized and must not be read.
                 adapter = PathListAdapter(list, languageStr, textSize)
-                val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
                 recyclerView.adapter = adapter
                 adapter.notifyDataSetChanged()
 
@@ -184,7 +183,6 @@ class ListActivity : BaseActivity() {
     }
 
     private fun parseListModel(json: String): ListModel {
-        val dataModel: ListModel = GsonBuilder().create().fromJson(json, ListModel::class.java)
-        return dataModel
+        return GsonBuilder().create().fromJson(json, ListModel::class.java)
     }
 }

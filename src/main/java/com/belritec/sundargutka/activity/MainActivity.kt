@@ -34,9 +34,8 @@ class MainActivity : BaseActivity() {
         if (isShowHelpImg()) {
             val clickHelpImg: ImageView = findViewById(R.id.clickHelpImg)
             clickHelpImg.visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.clickHelpImg).setOnClickListener {
+            clickHelpImg.setOnClickListener {
                 //setting visibility gone
-                val clickHelpImg: ImageView = findViewById(R.id.clickHelpImg)
                 clickHelpImg.visibility = View.GONE
             }
         }

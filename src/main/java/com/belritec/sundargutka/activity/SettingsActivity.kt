@@ -9,7 +9,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ExpandableListView
 import android.widget.LinearLayout
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode
 import androidx.appcompat.widget.Toolbar
@@ -51,9 +50,8 @@ class SettingsActivity : BaseActivity() {
         val adRequest: AdRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val actionBar: ActionBar? = supportActionBar
-        actionBar?.setDisplayShowTitleEnabled(false)
-        val expandableListView = findViewById<View>(R.id.exp_list) as ExpandableListView
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        val expandableListView = findViewById<ExpandableListView>(R.id.exp_list)
         sharedPreference = getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
         isNightMode = sharedPreference!!.getBoolean("nightmode", false);
         isScreenAwake = sharedPreference!!.getBoolean("screenawake", false);

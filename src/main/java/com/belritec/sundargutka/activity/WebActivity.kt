@@ -42,7 +42,7 @@ class WebActivity : BaseActivity() {
         // hukumnama page; otherwise this throws.
         Log.d("name", name!!)
 
-        val titleTv = findViewById(R.id.title) as TextView
+        val titleTv = findViewById<TextView>(R.id.title)
 
         if (intent.getBooleanExtra("isHukumnamaPage", false)) {
             titleTv.text = page?.english.toString()
@@ -55,7 +55,7 @@ class WebActivity : BaseActivity() {
         }
         val sharedPref = getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
         val languageStr = sharedPref.getString("language", "Gurmukhi") as String
-        Log.d("languageStr", languageStr.toString())
+        Log.d("languageStr", languageStr)
 
         // All whitespace is stripped to form the asset file name, e.g. "Rehras Sahib" opens
         // "RehrasSahib_Gur.html" in Gurmukhi.

@@ -43,9 +43,9 @@ class MoreappsAdapter(var dataList: List<AppItemModel>) :
 
 
         fun bindItems(dataModel: AppItemModel) {
-            val name = itemView.findViewById(R.id.appname) as TextView
-            val description = itemView.findViewById(R.id.description) as TextView
-            val image = itemView.findViewById(R.id.moreappsimg) as ImageView
+            val name = itemView.findViewById<TextView>(R.id.appname)
+            val description = itemView.findViewById<TextView>(R.id.description)
+            val image = itemView.findViewById<ImageView>(R.id.moreappsimg)
             name.text = dataModel.appName.toString()
             description.text = dataModel.appDescription.toString()
             // Glide loads the icon asynchronously, so the image fills in after binding.

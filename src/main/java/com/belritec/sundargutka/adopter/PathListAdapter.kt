@@ -50,7 +50,7 @@ class PathListAdapter(var dataList: ArrayList<ItemModel>, var languageStr: Strin
         }
 
         fun bindItems(dataModel: ItemModel) {
-            val name = itemView.findViewById(R.id.textView) as TextView
+            val name = itemView.findViewById<TextView>(R.id.textView)
             // textSize must be a numeric string in sp, such as "18.0". Null throws
             // NullPointerException; non-numeric text throws NumberFormatException.
             name.textSize = textSize?.toFloat()!!

@@ -103,13 +103,13 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
                 isNightMode = b
                 if (b) {
                     chosenNightMode = true
-                    if (context is SettingsActivity) (context as SettingsActivity).applyNightMode(chosenNightMode)
+                    if (context is SettingsActivity) context.applyNightMode(chosenNightMode)
                 } else {
                     chosenNightMode = false
                     Log.d("chosenNightMode", chosenNightMode.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).applyNightMode(chosenNightMode)
+                    if (context is SettingsActivity) context.applyNightMode(chosenNightMode)
                 }
-                if (context is SettingsActivity) (context as SettingsActivity).saveNightMode(chosenNightMode)
+                if (context is SettingsActivity) context.saveNightMode(chosenNightMode)
             }
 
         } else if (listPosition == 0 && expandedListPosition == 1) {
@@ -142,15 +142,15 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
                 if (b) {
                     chosenScreenAwake = true
                     Log.d("chosenScreenAwake", chosenScreenAwake.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).applyScreenAwake(chosenScreenAwake)
+                    if (context is SettingsActivity) context.applyScreenAwake(chosenScreenAwake)
 
                 } else {
                     chosenScreenAwake = false
                     Log.d("chosenScreenAwake", chosenScreenAwake.toString())
-                    if (context is SettingsActivity) (context as SettingsActivity).applyScreenAwake(chosenScreenAwake)
+                    if (context is SettingsActivity) context.applyScreenAwake(chosenScreenAwake)
                 }
                 // Stored after applying, for both on and off.
-                if (context is SettingsActivity) (context as SettingsActivity).saveScreenAwake(chosenScreenAwake)
+                if (context is SettingsActivity) context.saveScreenAwake(chosenScreenAwake)
             }
         } else if (listPosition == 2 && expandedListPosition == 0) { //More Apps
             imageTitle.setImageResource(R.drawable.moreapps)
@@ -236,7 +236,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
         // Must run before the findViewById calls below, because it sets the content view those ids
         // live in.
         setUpDialog(dialog)
-        val listView = dialog.findViewById<View>(R.id.fontsizelist) as ListView
+        val listView = dialog.findViewById<ListView>(R.id.fontsizelist)
         val title_tv = dialog.findViewById<TextView>(R.id.titledialog)
         val cancel_tv = dialog.findViewById<TextView>(R.id.cancel)
         title_tv.text = context.resources.getString(R.string.cfontsize)
@@ -254,7 +254,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
             val selectedItem = parent.getItemAtPosition(position) as String
             // Only SettingsActivity stores the choice. In any other context the tap just shows the
             // toast and closes the dialog.
-            if (context is SettingsActivity) (context as SettingsActivity).saveFontItem(selectedItem)
+            if (context is SettingsActivity) context.saveFontItem(selectedItem)
 
             Toast.makeText(context, "$selectedItem Font Size Selected", Toast.LENGTH_SHORT).show()
             dialog.dismiss()
@@ -269,7 +269,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
     fun showLanguageDialog() {
         val dialog = Dialog(context)
         setUpDialog(dialog)
-        val listView = dialog.findViewById<View>(R.id.fontsizelist) as ListView
+        val listView = dialog.findViewById<ListView>(R.id.fontsizelist)
         val title_tv = dialog.findViewById<TextView>(R.id.titledialog)
         val cancel_tv = dialog.findViewById<TextView>(R.id.cancel)
         title_tv.text = context.resources.getString(R.string.clanguage)
@@ -279,7 +279,7 @@ class SettingsAdapter(private val context: Context, private val titleList: Array
         listView.adapter = adapter
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             val selectedItem = parent.getItemAtPosition(position) as String
-            if (context is SettingsActivity) (context as SettingsActivity).saveLanguageItem(selectedItem)
+            if (context is SettingsActivity) context.saveLanguageItem(selectedItem)
             Toast.makeText(context, "$selectedItem Language Selected", Toast.LENGTH_SHORT).show()
             dialog.dismiss()
         }
